@@ -1,0 +1,57 @@
+package com.jallenex.curlclock;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class TimeoutActivity extends AppCompatActivity implements OnClockActionListener {
+
+    /**
+     * Toggles between 2 and 1 on each play/pause action; it starts at 2.
+     */
+    private int playState = 2;
+    private Clock clock;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_timeout);
+
+        // After the activity is (re-)loaded, the timeout clock fragment views are not linked to
+        // the timeoutClock object.  So, the clock needs to be reset when the activity is loaded.
+        clock = MainActivity.getTimeoutClock();
+        if (clock != null) {
+
+            TimeoutClockFragment fragment = (TimeoutClockFragment) getFragmentManager().findFragmentById(R.id.timeoutClock);
+            if (fragment != null) {
+                fragment.setClockActionListener(this);
+                fragment.setClock(clock);
+            }
+        }
+    }
+
+    @Override
+    public void onClockAction(ClockFragment fragment, ClockAction clockAction) {
+
+        switch (clockAction.getAction()) {
+            // Action 4 closes the screen and action 3 toggles play state; other actions are
+            // ignored.
+            case 4:
+                finish();
+                break;
+            case 3:
+                // Kept locally and pushed to the clock each time, so the two must not be changed
+                // elsewhere or they drift apart.
+                if (playState == 2) {
+                    playState = 1;
+                } else {
+                    playState = 2;
+                }
+                if (clock != null) {
+                    clock.setPlayState(playState);
+                }
+                break;
+            default:
+                break;
+        }
+    }
+}
