@@ -92,10 +92,15 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
                 teamOneClockFragment.setClock(teamOneClock);
             }
 
-            // Attach the listener again and redraw, because the retained clock would otherwise
-            // keep pointing at a stale view.
+            // Attach the listeners again and redraw, because the retained fragment and clock would
+            // otherwise keep pointing at the destroyed activity and a stale view. A running clock
+            // keeps the turn.
+            teamOneClockFragment.setClockActionListener(this);
             teamOneClock.setClockPropertyChangedListener(teamOneClockFragment);
             teamOneClockFragment.setUIFromClockProperties();
+            if (teamOneClock.getPlayState() == PlayState.STARTED) {
+                playingClock = teamOneClock;
+            }
         }
     }
 
@@ -124,8 +129,12 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
                 teamTwoClockFragment.setClock(teamTwoClock);
             }
 
+            teamTwoClockFragment.setClockActionListener(this);
             teamTwoClock.setClockPropertyChangedListener(teamTwoClockFragment);
             teamTwoClockFragment.setUIFromClockProperties();
+            if (teamTwoClock.getPlayState() == PlayState.STARTED) {
+                playingClock = teamTwoClock;
+            }
         }
     }
 

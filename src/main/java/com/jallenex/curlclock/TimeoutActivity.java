@@ -6,7 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 public class TimeoutActivity extends AppCompatActivity implements OnClockActionListener {
 
     /**
-     * Toggles between 2 and 1 on each play/pause action; it starts at 2.
+     * Toggles between 2 and 1 on each play/pause action; it starts from the clock's own state.
      */
     private int playState = 2;
     private Clock clock;
@@ -20,6 +20,8 @@ public class TimeoutActivity extends AppCompatActivity implements OnClockActionL
         // the timeoutClock object.  So, the clock needs to be reset when the activity is loaded.
         clock = MainActivity.getTimeoutClock();
         if (clock != null) {
+            // A clock still running from before the activity was recreated is paused by the next tap.
+            playState = clock.getPlayState() == PlayState.STARTED ? PlayState.STARTED : PlayState.STOPPED;
 
             TimeoutClockFragment fragment = (TimeoutClockFragment) getFragmentManager().findFragmentById(R.id.timeoutClock);
             if (fragment != null) {
@@ -39,8 +41,7 @@ public class TimeoutActivity extends AppCompatActivity implements OnClockActionL
                 finish();
                 break;
             case 3:
-                // Kept locally and pushed to the clock each time, so the two must not be changed
-                // elsewhere or they drift apart.
+                // Kept locally and pushed to the clock each time; onCreate takes it from the clock.
                 if (playState == 2) {
                     playState = 1;
                 } else {
