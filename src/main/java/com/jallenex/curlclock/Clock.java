@@ -52,9 +52,10 @@ public class Clock {
     // and updates the clock view
     void setStartTime(int minutes) {
         startTime = minutes;
-        // Resetting to -1 discards any partly used time, so a new start time always begins from
-        // the full duration.
+        // Resetting to -1 and dropping the timer discard any partly used time, so a new start time
+        // always begins from the full duration.
         timeRemaining = -1;
+        stop();
 
         // With no listener the change is still stored, but nothing on screen updates.
         if (clockPropertyChangedListener != null) {
@@ -200,6 +201,7 @@ public class Clock {
             }
 
             public void onFinish() {
+                timeRemaining = 0;
                 if (clockPropertyChangedListener != null) {
                     // This text is passed as written and does not go through formatTime, so it
                     // reads "0:00" and not "00:00".

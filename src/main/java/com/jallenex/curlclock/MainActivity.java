@@ -332,7 +332,8 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == TIME_CHOOSER && resultCode == Activity.RESULT_OK) {
-            if (data != null) {
+            // settingTime is null when the process was restarted while the chooser was open.
+            if (data != null && settingTime != null) {
                 // Make sure the clock is stopped before setting the new start time
                 settingTime.stop();
 

@@ -48,9 +48,13 @@ public class TimeChooserActivity extends AppCompatActivity implements View.OnCli
 
         TextView edit = (TextView) findViewById(R.id.custom_time);
         if (edit != null) {
-            // Any focus change on the custom field clears every button highlight, so a preset and
-            // a typed value never both look chosen.
-            edit.setOnFocusChangeListener((v, hasFocus) -> setSelectedColor(0));
+            // Focusing the custom field clears every button highlight, so a preset and a typed
+            // value never both look chosen.
+            edit.setOnFocusChangeListener((v, hasFocus) -> {
+                if (hasFocus) {
+                    setSelectedColor(0);
+                }
+            });
         }
     }
 
@@ -124,9 +128,13 @@ public class TimeChooserActivity extends AppCompatActivity implements View.OnCli
             if (e != null) {
                 String value = e.toString();
                 if (!value.isEmpty()) {
-                    // Throws NumberFormatException on text that is not a plain int; a negative
-                    // value falls through to RESULT_CANCELED.
-                    timeValue = Integer.parseInt(value);
+                    // Text that is not a plain int, such as a number too large for one, and a
+                    // negative value fall through to RESULT_CANCELED.
+                    try {
+                        timeValue = Integer.parseInt(value);
+                    } catch (NumberFormatException ex) {
+                        timeValue = 0;
+                    }
                 }
             }
         }

@@ -146,6 +146,13 @@ public class MainActivityTest {
         chooseTime("", R.id.wheelchair_button);
         idle(3);
         assertEquals("38:00", text(ONE, R.id.timeText));
+
+        // A new process after the chooser opened holds no clock to set, and the result is dropped.
+        view(ONE, R.id.timeButton).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
+        MainActivity.setTimeChooserClock(null);
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, new Intent().putExtra(TimeChooserActivity.TIME, 22));
+        assertEquals("38:00", text(ONE, R.id.timeText));
     }
 
     @Test
@@ -154,6 +161,7 @@ public class MainActivityTest {
         assertEquals("25:00", text(ONE, R.id.timeText));
 
         assertEquals(Activity.RESULT_CANCELED, shadowOf(chooseTime("")).getResultCode());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(chooseTime("99999999999")).getResultCode());
         assertEquals("25:00", text(ONE, R.id.timeText));
     }
 
