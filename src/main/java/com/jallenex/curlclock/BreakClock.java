@@ -5,6 +5,6 @@ package com.jallenex.curlclock;
  */
 class BreakClock extends TimeoutClock {
     BreakClock(){
-        startTime = 5;
+        startTime = Times.MID_GAME_BREAK;
     }
 }

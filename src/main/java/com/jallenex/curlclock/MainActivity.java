@@ -337,8 +337,8 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
                 // Make sure the clock is stopped before setting the new start time
                 settingTime.stop();
 
-                // A result with no "time" extra becomes 0 minutes.
-                int selectedTime = data.getIntExtra("time", 0);
+                // A result with no TIME extra becomes 0 minutes.
+                int selectedTime = data.getIntExtra(TimeChooserActivity.TIME, 0);
 
                 settingTime.setStartTime(selectedTime);
             }

@@ -6,9 +6,10 @@ import android.support.v7.app.AppCompatActivity;
 public class TimeoutActivity extends AppCompatActivity implements OnClockActionListener {
 
     /**
-     * Toggles between 2 and 1 on each play/pause action; it starts from the clock's own state.
+     * Toggles between STOPPED and STARTED on each play/pause action; it starts from the clock's
+     * own state.
      */
-    private int playState = 2;
+    private int playState = PlayState.STOPPED;
     private Clock clock;
 
     @Override
@@ -35,17 +36,15 @@ public class TimeoutActivity extends AppCompatActivity implements OnClockActionL
     public void onClockAction(ClockFragment fragment, ClockAction clockAction) {
 
         switch (clockAction.getAction()) {
-            // Action 4 closes the screen and action 3 toggles play state; other actions are
-            // ignored.
-            case 4:
+            case ClockAction.ACTION_CLOSE:
                 finish();
                 break;
-            case 3:
+            case ClockAction.ACTION_PLAY_PAUSE:
                 // Kept locally and pushed to the clock each time; onCreate takes it from the clock.
-                if (playState == 2) {
-                    playState = 1;
+                if (playState == PlayState.STOPPED) {
+                    playState = PlayState.STARTED;
                 } else {
-                    playState = 2;
+                    playState = PlayState.STOPPED;
                 }
                 if (clock != null) {
                     clock.setPlayState(playState);

@@ -1,14 +1,15 @@
 package com.jallenex.curlclock;
 
+import android.graphics.Color;
+
 class TimeoutClock extends Clock {
 
     TimeoutClock() {
-        super(0xFFFF00FF);  // magenta
+        super(Color.MAGENTA);
         showTimeouts = false;
         showColorButton = false;
         showCloseButton = true;
         showSetTimeButton = false;
-        // With startTime 1 this clock begins from Times.TIMEOUT.
-        startTime = 1;
+        startTime = Times.TIMEOUT;
     }
 }
