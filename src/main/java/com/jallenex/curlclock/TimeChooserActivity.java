@@ -24,29 +24,29 @@ public class TimeChooserActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_time_chooser);
         
-        Button btn = (Button) findViewById(R.id.ten_ends_button);
+        Button btn = findViewById(R.id.ten_ends_button);
         if (btn != null) {
             btn.setOnClickListener(this);
         }
-        btn = (Button) findViewById(R.id.eight_ends_button);
+        btn = findViewById(R.id.eight_ends_button);
         if (btn != null) {
             btn.setOnClickListener(this);
         }
-        btn = (Button) findViewById(R.id.wheelchair_button);
+        btn = findViewById(R.id.wheelchair_button);
         if (btn != null) {
             btn.setOnClickListener(this);
         }
-        btn = (Button) findViewById(R.id.mixed_doubles_button);
-        if (btn != null) {
-            btn.setOnClickListener(this);
-        }
-
-        btn = (Button) findViewById(R.id.ok_button);
+        btn = findViewById(R.id.mixed_doubles_button);
         if (btn != null) {
             btn.setOnClickListener(this);
         }
 
-        TextView edit = (TextView) findViewById(R.id.custom_time);
+        btn = findViewById(R.id.ok_button);
+        if (btn != null) {
+            btn.setOnClickListener(this);
+        }
+
+        TextView edit = findViewById(R.id.custom_time);
         if (edit != null) {
             // Focusing the custom field clears every button highlight, so a preset and a typed
             // value never both look chosen.
@@ -91,7 +91,7 @@ public class TimeChooserActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void clearCustomTime() {
-        EditText edit = (EditText) findViewById(R.id.custom_time);
+        EditText edit = findViewById(R.id.custom_time);
         if (edit != null) {
             edit.setText("");
             edit.clearFocus();
@@ -122,7 +122,7 @@ public class TimeChooserActivity extends AppCompatActivity implements View.OnCli
     // Set the custom time as the selected time. The user may have entered a time
     // in a text field (instead of clicking one of the buttons).
     private void setCustomTimeValue() {
-        EditText edit = (EditText) findViewById(R.id.custom_time);
+        EditText edit = findViewById(R.id.custom_time);
         if (edit != null) {
             Editable e = edit.getText();
             if (e != null) {
