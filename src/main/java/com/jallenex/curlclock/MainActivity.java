@@ -25,7 +25,7 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
      * The clock being edited in the time chooser. It is static so it can be read again in
      * onActivityResult.
      */
-    private static Clock settingTime;
+    private static Clock timeChooserClock;
     private int selectedColor;
 
     private static TimeoutClock timeoutClock;
@@ -37,7 +37,7 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
     private Clock teamOneClock, teamTwoClock;
 
     static synchronized void setTimeChooserClock(Clock timeChooserClock) {
-        settingTime = timeChooserClock;
+        MainActivity.timeChooserClock = timeChooserClock;
     }
 
     static synchronized void setTimeoutClock(TimeoutClock clock) {
@@ -332,15 +332,15 @@ public class MainActivity extends AppCompatActivity implements OnClockActionList
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == TIME_CHOOSER && resultCode == Activity.RESULT_OK) {
-            // settingTime is null when the process was restarted while the chooser was open.
-            if (data != null && settingTime != null) {
+            // timeChooserClock is null when the process was restarted while the chooser was open.
+            if (data != null && timeChooserClock != null) {
                 // Make sure the clock is stopped before setting the new start time
-                settingTime.stop();
+                timeChooserClock.stop();
 
                 // A result with no TIME extra becomes 0 minutes.
                 int selectedTime = data.getIntExtra(TimeChooserActivity.TIME, 0);
 
-                settingTime.setStartTime(selectedTime);
+                timeChooserClock.setStartTime(selectedTime);
             }
         }
     }
